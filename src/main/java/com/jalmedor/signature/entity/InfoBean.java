@@ -1,0 +1,7 @@
+package com.jalmedor.signature.entity;
+
+/**
+ * Answer of Register/UserRegister.
+ */
+public class InfoBean extends CodeResult {
+}
