@@ -131,11 +131,12 @@ public class IdeaActivity extends AppCompatActivity implements View.OnClickListe
 
              @Override
              public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                 // This reads backMessageBean, which is set only by an earlier success, so it can
-                 // be null here.
-                 Toast toast = Toast.makeText(getApplicationContext(), backMessageBean.getMessage(), Toast.LENGTH_LONG);
-                 toast.setGravity(Gravity.TOP, 0, height / 8);  //位置
-                 toast.show();
+                 // backMessageBean is only set by a successful response
+                 if (backMessageBean != null) {
+                     Toast toast = Toast.makeText(getApplicationContext(), backMessageBean.getMessage(), Toast.LENGTH_LONG);
+                     toast.setGravity(Gravity.TOP, 0, height / 8);  //位置
+                     toast.show();
+                 }
              }
          });
      }

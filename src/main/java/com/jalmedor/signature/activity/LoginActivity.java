@@ -236,6 +236,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // USER_NAMEs holds the user name, which the comment treats as the phone
                     // number; onCreate uses it to prefill the phone field.
                     sp.edit().putString(SpUtils.USER_NAMEs,loginBean.getInfo().getUser_name()).commit(); // 记录用户手机号
+                    user_id=loginBean.getInfo().getUser_id();
                     MyApplicion mapplication = new MyApplicion();
                     mapplication.setUser_id(user_id);
                     ll_loding.setVisibility(View.GONE); //请求成功发送登陆成功的提示后就隐藏加载框

@@ -228,15 +228,19 @@ public class MyCustomizeActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // Both downloads run from here because the request code does not record which one
-        // triggered the prompt. The URL not yet set may still be null.
+        // The request code does not record which download triggered the prompt, so each one
+        // that has a URL runs from here.
         if(requestCode==1){
             if(grantResults.length>0){
                 // Only the write permission's result decides the outcome, because it is first in
                 // per.
                 if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                    SaveImg.downLoad(imgUrl,MyCustomizeActivity.this);
-                    DownloadUtils.downLoad(flash_url,MyCustomizeActivity.this);
+                    if (imgUrl != null) {
+                        SaveImg.downLoad(imgUrl,MyCustomizeActivity.this);
+                    }
+                    if (flash_url != null) {
+                        DownloadUtils.downLoad(flash_url,MyCustomizeActivity.this);
+                    }
                 }else {
                     Toast.makeText(this,"您拒绝了该权限，请应用管理里面打开",Toast.LENGTH_SHORT).show();
                 }

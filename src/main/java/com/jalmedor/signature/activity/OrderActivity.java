@@ -106,6 +106,12 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
         listView = (NoListView) findViewById(R.id.order_listView);
         idea = (TextView) findViewById(R.id.idea);
         comments = (TextView) findViewById(R.id.comments);
+        comments.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(OrderActivity.this, ModifyIdeaActivity.class).putExtra("id", order_id));
+            }
+        });
         // Called before the order data arrives, so it only scrolls the empty layout; content
         // filled in later by the request callback is not re-scrolled.
         sc.fullScroll(ScrollView.FOCUS_UP);

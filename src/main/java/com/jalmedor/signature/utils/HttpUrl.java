@@ -2,10 +2,10 @@ package com.jalmedor.signature.utils;
 
 public class HttpUrl {
 
-    private static String url = "http://203.0.113.10:8081/index.php/";
-
-    public static String picurl = "http://203.0.113.10:8081/";
-    public static String picur = "http://203.0.113.10:8081";
+    // 服务器地址，可由系统属性signature.server指定
+    public static String picurl = System.getProperty("signature.server", "http://203.0.113.10:8081/");
+    public static String picur = picurl.substring(0, picurl.length() - 1);
+    private static String url = picurl + "index.php/";
     public static String RegInfo = url + "Register/UserRegister";
     public static String UserLogin = url + "AppLogin/ULogin";
     public static String ExpertSign = url + "Signa/SignaList";
