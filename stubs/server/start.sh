@@ -4,11 +4,12 @@
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
 port=${PORT:-8099}
+if curl -s -o /dev/null "http://127.0.0.1:$port/"; then echo "port $port is already in use" >&2; exit 1; fi
 java "$here/Server.java" "$port" "$here/catalogue.tsv" >"${LOG:-/tmp/signature-stub-server.log}" 2>&1 &
 pid=$!
 for _ in $(seq 1 60); do
-  if curl -s -o /dev/null "http://127.0.0.1:$port/index.php/Order/Target"; then echo "$pid"; exit 0; fi
   kill -0 "$pid" 2>/dev/null || break
+  if curl -s -o /dev/null "http://127.0.0.1:$port/index.php/Order/Target"; then echo "$pid"; exit 0; fi
   sleep 1
 done
 echo "stub backend did not start" >&2

@@ -52,10 +52,9 @@ public class MultiScrollView extends NestedScrollView {
         // ready then.
         mChid=(ViewGroup) getChildAt(0);//必须放到measure方法之后
         if(mChid!=null&&mChid.getChildCount()==3){
-            // The third view's height is reset only when it differs from height minus second,
-            // which stops a relayout loop. The toolbar is subtracted in the new value but not in
-            // this check.
-            if(getHeight()-mChid.getChildAt(1).getMeasuredHeight()!=mChid.getChildAt(2).getMeasuredHeight()){
+            // The third view's height is reset only when it differs from height minus second and
+            // toolbar, which stops a relayout loop.
+            if(getHeight()-mChid.getChildAt(1).getMeasuredHeight()-(mToolbar==null?0:mToolbar.getMeasuredHeight())!=mChid.getChildAt(2).getMeasuredHeight()){
                 firstChid=mChid.getChildAt(0);
                 secondChid=mChid.getChildAt(1);
                 thirdChid=mChid.getChildAt(2);
