@@ -1,6 +1,7 @@
 package com.jalmedor.signature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,7 @@ public class MyOrdersTest extends AppTest {
         detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> saved(".jpg").length == pictures + 1);
+        assertFalse("no video was asked for", ShadowToast.showedToast("视频已存在"));
     }
 
     @Test
