@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmedor.signature.activity.FlashAvtivity;
@@ -40,8 +42,9 @@ public class StartTest extends AppTest {
         assertTrue(flash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        final android.widget.GridView grid = main.findViewById(R.id.expert_gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        final GridView grid = main.findViewById(R.id.expert_gridView);
+        waitFor(() -> grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.expert_image)).getDrawable() != null);
         save(main, "MainActivity");
     }
 
