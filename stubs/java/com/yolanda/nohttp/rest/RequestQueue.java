@@ -11,6 +11,8 @@ import android.util.Log;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.RequestMethod;
 
+import org.json.JSONException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,7 +57,7 @@ public class RequestQueue {
                         public void run() {
                             try {
                                 listener.onSucceed(what, response);
-                            } catch (Exception e) {
+                            } catch (JSONException e) {
                                 Log.e("NoHttp", "onSucceed", e);
                             }
                         }

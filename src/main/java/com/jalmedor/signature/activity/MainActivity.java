@@ -109,7 +109,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 drawer.openDrawer(GravityCompat.END);
                 break;
             case R.id.main_message:
-                unreadDot.setVisibility(View.GONE);
                 startActivity(new Intent(this, MessageActivity.class));
                 break;
         }
