@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -40,10 +39,6 @@ import java.util.Locale;
 
 /** Jobs 9-16: register, phone login, QQ and WeChat login, city for login, find, bind and change password. */
 public class AccountTest extends AppTest {
-
-    private static SharedPreferences sp() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, Context.MODE_PRIVATE);
-    }
 
     private static boolean canLogin(String phone, String pwd) throws Exception {
         return backend("AppLogin/ULogin", "login_type", "1", "phe", phone, "pwd", pwd).getInt("code") == 200;

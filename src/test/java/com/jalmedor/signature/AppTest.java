@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,17 @@ public abstract class AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The app's stored login. */
+    protected static SharedPreferences sp() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, Context.MODE_PRIVATE);
+    }
+
+    /** The id of the user's newest order of one font type ("2" or "3"), from the backend. */
+    protected static String lastOrderId(String user, String fontType) throws Exception {
+        org.json.JSONArray list = backend("Order/MyOrder", "user_id", user, "font_type", fontType).getJSONArray("info");
+        return list.getJSONObject(list.length() - 1).getString("order_id");
+    }
+
     /** A request straight to the stub backend, for setting up and checking its state. */
     protected static JSONObject backend(String action, String... params) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -101,7 +113,7 @@ public abstract class AppTest {
         String phone = newPhone();
         backend("Register/UserRegister", "reg_type", "1", "phe", phone, "pwd", "secret1");
         JSONObject info = backend("AppLogin/ULogin", "login_type", "1", "phe", phone, "pwd", "secret1").getJSONObject("info");
-        RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, Context.MODE_PRIVATE).edit()
+        sp().edit()
                 .putString(SpUtils.USER_ID, info.getString("user_id"))
                 .putString(SpUtils.PHONE_NUMBER, phone).commit();
         return info.getString("user_id");

@@ -49,8 +49,7 @@ public class CheckoutTest extends AppTest {
     }
 
     private static JSONObject lastOrder(String userId, String fontType) throws Exception {
-        JSONArray list = orders(userId, fontType);
-        String id = list.getJSONObject(list.length() - 1).getString("order_id");
+        String id = lastOrderId(userId, fontType);
         return backend("Order/MyOrderDetail", "user_id", userId, "order_id", id).getJSONArray("info").getJSONObject(0);
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,7 +35,6 @@ import com.jalmedor.signature.activity.VersionUpActivity;
 import com.jalmedor.signature.utils.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +42,6 @@ import java.time.Duration;
 
 /** Jobs 2-4 and 18, 25, 26: the home pages, messages with the unread dot, the side menu and settings. */
 public class HomeTest extends AppTest {
-
-    private static SharedPreferences sp() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, Context.MODE_PRIVATE);
-    }
 
     private static String startedBy(MainActivity main, int id) {
         click(main, id);

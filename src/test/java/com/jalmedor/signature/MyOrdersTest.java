@@ -48,11 +48,6 @@ public class MyOrdersTest extends AppTest {
                 "phone_type", "test", "update_number", updateNumber);
     }
 
-    private static String lastOrderId(String user, String fontType) throws Exception {
-        org.json.JSONArray list = backend("Order/MyOrder", "user_id", user, "font_type", fontType).getJSONArray("info");
-        return list.getJSONObject(list.length() - 1).getString("order_id");
-    }
-
     private static View row(ListView list, int id) {
         return list.getAdapter().getView(0, null, list).findViewById(id);
     }
@@ -167,7 +162,7 @@ public class MyOrdersTest extends AppTest {
         assertTrue(revise.isFinishing());
         waitFor(() -> backend("Message/HistoryMessage", "user_id", user).toString().contains("字再大一点"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, 0).edit().putString(SpUtils.USER_ID, "").commit();
+        sp().edit().putString(SpUtils.USER_ID, "").commit();
         revise = start(ModifyIdeaActivity.class, new Intent().putExtra("id", "1"));
         type(revise, R.id.i_idea, "字再大一点");
         click(revise, R.id.i_submit);

@@ -3,7 +3,6 @@ package com.jalmedor.signature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.jalmedor.signature.activity.VersionUpActivity;
 import com.jalmedor.signature.utils.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +23,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void feedbackIsPostedForTheLoggedInUser() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.SP_MODE, Context.MODE_PRIVATE).edit().clear().commit();
+        sp().edit().clear().commit();
         IdeaActivity idea = start(IdeaActivity.class, null);
         type(idea, R.id.idea_idea, "很好用");
         click(idea, R.id.idea_submit);
