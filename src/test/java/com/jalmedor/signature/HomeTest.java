@@ -35,6 +35,8 @@ import com.jalmedor.signature.activity.VersionUpActivity;
 import com.jalmedor.signature.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,16 +106,21 @@ public class HomeTest extends AppTest {
         String user = loginNewUser();
         backend("Order/AddOrder", "user_id", user, "design_name", "张三", "font_id", "1", "price", "68",
                 "is_flash", "1", "pay_id", "2", "update_number", "0");
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         final View dot = main.findViewById(R.id.main_unread);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(MessageActivity.class.getName(), startedBy(main, R.id.main_message));
+        home.pause().stop();
 
         MessageActivity messages = start(MessageActivity.class, null);
         final ListView list = messages.findViewById(R.id.message_listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("订单已提交", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_)).getText().toString());
+        // Back: the same home screen comes to the front and asks again
+        home.restart().resume();
+        waitFor(() -> dot.getVisibility() == View.GONE);
         click(messages, R.id.message_back);
         Intent back = shadowOf(messages).getNextStartedActivity();
         assertEquals("1", back.getStringExtra("unread"));

@@ -78,6 +78,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .replace(R.id.left_drawer, new PeopleCenterFragment())
                 .replace(R.id.right_drawer, new SetFragment())
                 .commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // 从消息页返回时不再显示未读提示
         if (!"1".equals(getIntent().getStringExtra("unread"))) {
             checkUnread(getSharedPreferences(SpUtils.SP_MODE, MODE_PRIVATE).getString(SpUtils.USER_ID, ""));
