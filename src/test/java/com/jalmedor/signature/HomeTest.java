@@ -40,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Jobs 2-4 and 18, 25, 26: the home pages, messages with the unread dot, the side menu and settings. */
@@ -170,9 +172,14 @@ public class HomeTest extends AppTest {
         assertEquals(FAQActivity.class.getName(), startedBy(main, R.id.changjian));
         assertEquals(AboutWeActivity.class.getName(), startedBy(main, R.id.guanyu));
 
+        File pictures = new File(main.getCacheDir(), "image_manager_disk_cache");
+        pictures.mkdirs();
+        new FileOutputStream(new File(pictures, "picture.0")).close();
+        new FileOutputStream(new File(main.getCacheDir(), "loose")).close();
         click(main, R.id.qingchu);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("清除缓存成功");
+        assertEquals(0, main.getCacheDir().list().length);
 
         loginNewUser();
         assertEquals(ModifyPasswordActivity.class.getName(), startedBy(main, R.id.xiugai));

@@ -24,6 +24,8 @@ import com.jalmedor.signature.activity.ModifyPasswordActivity;
 import com.jalmedor.signature.activity.VersionUpActivity;
 import com.jalmedor.signature.utils.SpUtils;
 
+import java.io.File;
+
 /**
  * Settings screen: password change, version, cache clearing, FAQ, about and logout.
  */
@@ -108,16 +110,23 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         new AlertDialog.Builder(getActivity()).setMessage("确定清除本地缓存吗？").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                try {
-                    // Runs on the main thread, so the UI is blocked for three seconds before the
-                    // toast appears; no cache is actually cleared here.
-                    Thread.sleep(3000);
-                    Toast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // Deletes what is in the app's cache directory, sub-folders included, then shows the toast.
+                deleteContents(getActivity().getCacheDir());
+                Toast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
             }
         }).show();
+    }
+
+    private void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteContents(file);
+                }
+                file.delete();
+            }
+        }
     }
 
 }
