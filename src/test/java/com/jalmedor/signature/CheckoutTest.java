@@ -34,12 +34,12 @@ import java.util.Calendar;
 /** Jobs 5-8: design detail, checkout, customized order and fancy checkout, with their rules. */
 public class CheckoutTest extends AppTest {
 
-    private static Intent payIntent(String fontId, String title, String price) {
+    static Intent payIntent(String fontId, String title, String price) {
         return new Intent().putExtra("font_id", fontId).putExtra("title", title).putExtra("price", price);
     }
 
     /** Taps "pay" once the double-tap guard has let go of the last tap, which may be another test's. */
-    private static void pay(PayActivity pay) throws Exception {
+    static void pay(PayActivity pay) throws Exception {
         Thread.sleep(1100);
         click(pay, R.id.pay_pay);
     }

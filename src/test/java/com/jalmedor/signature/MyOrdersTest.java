@@ -23,10 +23,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.jalmedor.signature.activity.DownLoadVideoActivity;
+import com.jalmedor.signature.activity.MessageActivity;
 import com.jalmedor.signature.activity.ModifyIdeaActivity;
 import com.jalmedor.signature.activity.MyCustomizeActivity;
 import com.jalmedor.signature.activity.MySignatureActivity;
 import com.jalmedor.signature.activity.OrderActivity;
+import com.jalmedor.signature.activity.PayActivity;
 import com.jalmedor.signature.activity.PlayVideoActivity;
 import com.jalmedor.signature.utils.SpUtils;
 
@@ -151,19 +153,37 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void revisionRequestIsStoredForTheOrder() throws Exception {
+    public void anOrderMadeInTheAppTakesOneRevision() throws Exception {
         String user = loginNewUser();
-        order(user, "21", "2", "1");
-        ModifyIdeaActivity revise = start(ModifyIdeaActivity.class, new Intent().putExtra("id", lastOrderId(user, "3")));
+        PayActivity pay = start(PayActivity.class, CheckoutTest.payIntent("1", "楷书签名", "68"));
+        type(pay, R.id.pay_name, "张三");
+        click(pay, R.id.pay_zhifubao);
+        CheckoutTest.pay(pay);
+        waitForToast("支付失败");
+        OrderActivity detail = start(OrderActivity.class, new Intent().putExtra("id", lastOrderId(user, "2")));
+        click(detail, R.id.comments);
+        Intent asked = shadowOf(detail).getNextStartedActivity();
+
+        ModifyIdeaActivity revise = start(ModifyIdeaActivity.class, asked);
         click(revise, R.id.i_submit);
         assertEquals("请输入修改意见", ShadowToast.getTextOfLatestToast());
         type(revise, R.id.i_idea, "字再大一点");
         click(revise, R.id.i_submit);
         assertTrue(revise.isFinishing());
-        waitFor(() -> backend("Message/HistoryMessage", "user_id", user).toString().contains("字再大一点"));
+        waitForToast("修改意见已提交");
+        MessageActivity messages = start(MessageActivity.class, null);
+        final ListView list = messages.findViewById(R.id.message_listView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("修改意见已收到", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_)).getText().toString());
+
+        revise = start(ModifyIdeaActivity.class, asked);
+        type(revise, R.id.i_idea, "再改一次");
+        click(revise, R.id.i_submit);
+        waitForToast("修改次数已用完");
 
         sp().edit().putString(SpUtils.USER_ID, "").commit();
-        revise = start(ModifyIdeaActivity.class, new Intent().putExtra("id", "1"));
+        revise = start(ModifyIdeaActivity.class, asked);
         type(revise, R.id.i_idea, "字再大一点");
         click(revise, R.id.i_submit);
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
