@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.jalmedor.signature.activity.BindPhoneActivity;
 import com.jalmedor.signature.activity.FindPasswordActivity;
@@ -203,6 +204,8 @@ public class AccountTest extends AppTest {
         loginNewUser();
         String phone = sp().getString(SpUtils.PHONE_NUMBER, "");
         ModifyPasswordActivity modify = start(ModifyPasswordActivity.class, null);
+        click(modify, R.id.fork);
+        assertEquals(View.GONE, modify.findViewById(R.id.ralative_modify).getVisibility());
         type(modify, R.id.original_password, "wrong00");
         type(modify, R.id.new_password, "newpass1");
         type(modify, R.id.new_password1, "newpass1");
