@@ -1,6 +1,7 @@
 /*
  * Stand-in for NoHttp's RequestQueue (see NoHttp.java): runs each request off the main thread with
  * HttpURLConnection (GET with a query string, POST as a form) and calls its listener on the main looper.
+ * cancelAll() drops the answers not yet delivered; after stop() the queue runs no more requests.
  */
 package com.yolanda.nohttp.rest;
 
@@ -26,8 +27,22 @@ import java.util.concurrent.Executors;
 public class RequestQueue {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile int cancels;
+    private volatile boolean stopped;
+
+    public void cancelAll() {
+        cancels++;
+    }
+
+    public void stop() {
+        stopped = true;
+    }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
+        if (stopped) {
+            return;
+        }
+        final int cancelsAtAdd = cancels;
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -76,6 +91,9 @@ public class RequestQueue {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancels != cancelsAtAdd) {
+                            return;
+                        }
                         deliver.run();
                         listener.onFinish(what);
                     }

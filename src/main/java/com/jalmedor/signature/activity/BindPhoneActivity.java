@@ -98,6 +98,11 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(BindPhoneActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
 
     }

@@ -239,6 +239,11 @@ public class CustomizeActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 
@@ -276,6 +281,11 @@ public class CustomizeActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
             }
         });
     }

@@ -41,6 +41,7 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
     private ImageView iv_play, iv_pic, iv_pic2;
     private String flash, font_id;
     private String font;
+    private RequestQueue queue = NoHttp.newRequestQueue();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,6 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     private void netWorking() {
-        RequestQueue queue = NoHttp.newRequestQueue();
         Request<String> request = NoHttp.createStringRequest(HttpUrl.SignaDetail, RequestMethod.POST);
         request.add("font_id", font_id);
         queue.add(0, request, new SimpleResponseListener<String>() {
@@ -220,7 +220,6 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
     private void setIv_pic2() {
 
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.Designer, RequestMethod.GET);
-        RequestQueue queue = NoHttp.newRequestQueue();
         queue.add(0, stringRequest, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
@@ -241,5 +240,12 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -73,6 +73,11 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(FindPasswordActivity.this, "请检查您的网络状态", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 }

@@ -106,7 +106,8 @@ public class IdeaActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
      /**
-      * Posts user_id and message; a new request queue is created on each call.
+      * Posts user_id and message; a new request queue is created on each call and stopped when
+      * its request finishes.
       */
      private void upData(String idea){
 
@@ -137,6 +138,11 @@ public class IdeaActivity extends AppCompatActivity implements View.OnClickListe
                      toast.setGravity(Gravity.TOP, 0, height / 8);  //位置
                      toast.show();
                  }
+             }
+
+             @Override
+             public void onFinish(int what) {
+                 queue.stop();
              }
          });
      }

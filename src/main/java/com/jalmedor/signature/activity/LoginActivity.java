@@ -269,6 +269,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     ll_loding.setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 
@@ -419,6 +424,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(LoginActivity.this,"登录失败", Toast.LENGTH_SHORT).show();
                 ll_loding.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFinish(int what) {
+                q.stop();
             }
         });
     }

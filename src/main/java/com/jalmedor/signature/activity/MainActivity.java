@@ -130,6 +130,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 CodeResult result = new Gson().fromJson(response.get(), CodeResult.class);
                 unreadDot.setVisibility(result.getCode() == 200 ? View.VISIBLE : View.GONE);
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 }

@@ -91,6 +91,11 @@ public class MessageActivity extends AppCompatActivity {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(MessageActivity.this,"网络连接失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
 
     }

@@ -127,6 +127,11 @@ public class ModifyIdeaActivity extends AppCompatActivity {
                     Toast.makeText(ModifyIdeaActivity.this, backMessageBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
 
 

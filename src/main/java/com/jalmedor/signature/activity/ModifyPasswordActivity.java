@@ -108,7 +108,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         stringRequest.add("cpwd",cpwd);
         stringRequest.add("pwd",pwd);
         stringRequest.add("pwd2",pwd2);
-        // A new queue is created on every submit, so repeated taps send separate requests.
+        // A new queue is created on every submit, so repeated taps send separate requests; each
+        // queue stops once its request finishes.
         RequestQueue queue=NoHttp.newRequestQueue();
         queue.add(0, stringRequest, new SimpleResponseListener<String>() {
             @Override
@@ -122,6 +123,11 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 // On a network failure the panel is hidden and no message is shown.
                 layout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
             }
         });
     }

@@ -176,6 +176,11 @@ public class MyCustomizeActivity extends AppCompatActivity implements View.OnCli
                 toast.setGravity(Gravity.TOP, 0, height / 8);
                 toast.show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
 
     }

@@ -76,6 +76,7 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
     private RelativeLayout root;
     private TextView sure;
     private String flash_url;
+    private RequestQueue queue = NoHttp.newRequestQueue();
     private String[] per = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     boolean permission;
     @Override
@@ -158,7 +159,6 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.myOrderInfo, RequestMethod.POST);
         stringRequest.add("user_id",userId);
         stringRequest.add("order_id",font_type);
-        RequestQueue queue = NoHttp.newRequestQueue();
         queue.add(0, stringRequest, new SimpleResponseListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -330,5 +330,12 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
                Toast.makeText(OrderActivity.this, "您拒绝了该权限，请应用管理里面打开", Toast.LENGTH_SHORT).show();
            }
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -274,6 +274,11 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
                 // time.
                 Toast.makeText(PayActivity.this, "请检查网络，稍后重试", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 

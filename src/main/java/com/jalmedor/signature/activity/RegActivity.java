@@ -147,4 +147,11 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
+    }
 }

@@ -61,6 +61,11 @@ public class VersionUpActivity extends AppCompatActivity {
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(VersionUpActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFinish(int what) {
+                queue.stop();
+            }
         });
     }
 }

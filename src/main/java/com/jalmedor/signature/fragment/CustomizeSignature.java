@@ -43,6 +43,7 @@ public class CustomizeSignature extends Fragment implements View.OnClickListener
     private int width;
     private ImageView iv_pic;
     private RelativeLayout ll_cust;
+    private RequestQueue queue = NoHttp.newRequestQueue();
     /**
      * Starts empty and is replaced wholesale on each successful load.
      */
@@ -94,8 +95,7 @@ public class CustomizeSignature extends Fragment implements View.OnClickListener
 
     //判断参数，选择请求的网站数据
     private void netWorking(int type) {
-        // A new queue is created on every call and is never stopped here.
-        RequestQueue queue = NoHttp.newRequestQueue();
+        // Each call adds to the one queue that onDestroy cancels and stops.
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.ExpertSign, RequestMethod.POST);
         stringRequest.add("type", type);
         queue.add(1, stringRequest, new SimpleResponseListener<String>() {
@@ -131,5 +131,10 @@ public class CustomizeSignature extends Fragment implements View.OnClickListener
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
+    }
 }

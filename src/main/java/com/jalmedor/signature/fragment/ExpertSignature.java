@@ -41,6 +41,7 @@ public class ExpertSignature extends Fragment {
     private AVLoadingIndicatorView loading;
     private List<SignaListBean.InfoBean> info =new ArrayList<>();
     private ExpertAdapter adapter;
+    private RequestQueue queue = NoHttp.newRequestQueue();
 
     @Nullable
     @Override
@@ -81,7 +82,6 @@ public class ExpertSignature extends Fragment {
 
 //判断参数，选择请求的网站数据
     private void netWorking(int type) {
-        RequestQueue queue = NoHttp.newRequestQueue();
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.ExpertSign, RequestMethod.POST);
         stringRequest.add("type", type);
         queue.add(1,stringRequest, new SimpleResponseListener<String>() {
@@ -119,5 +119,12 @@ public class ExpertSignature extends Fragment {
                 Toast.makeText(getActivity(),"网络连接失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

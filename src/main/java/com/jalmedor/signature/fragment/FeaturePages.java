@@ -41,6 +41,7 @@ public class FeaturePages extends Fragment {
     private List<SignaListBean.InfoBean> info=new ArrayList<>();
     private ExpertAdapter adapter;
     private AVLoadingIndicatorView loading;
+    private RequestQueue queue = NoHttp.newRequestQueue();
 
     @Nullable
     @Override
@@ -70,14 +71,13 @@ public class FeaturePages extends Fragment {
 
     @Override
     public void onResume() {
-        // Requested again on each resume, with a new queue each time.
+        // Requested again on each resume, on the queue that onDestroy cancels and stops.
         netWorking(4);
         super.onResume();
     }
 
     //判断参数，选择请求的网站数据
     private void netWorking(int type) {
-        RequestQueue queue = NoHttp.newRequestQueue();
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.ExpertSign, RequestMethod.POST);
         stringRequest.add("type", type);
         queue.add(1,stringRequest, new SimpleResponseListener<String>() {
@@ -114,5 +114,12 @@ public class FeaturePages extends Fragment {
                 Toast.makeText(getActivity(),"网络连接失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

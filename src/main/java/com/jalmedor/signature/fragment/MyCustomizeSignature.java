@@ -51,6 +51,7 @@ public class MyCustomizeSignature extends Fragment implements View.OnClickListen
     private List<MySignature.InfoBean> infoBean = new ArrayList<>();
     private MySignature signaListBean;
     private SharedPreferences sp;
+    private RequestQueue queue = NoHttp.newRequestQueue();
 
 
     @Nullable
@@ -104,8 +105,7 @@ public class MyCustomizeSignature extends Fragment implements View.OnClickListen
 
     private void setUserData(String userid,String type) {
         Log.d("vvv",userid+type);
-        // Each call builds a new queue, so every resume issues a fresh request.
-        RequestQueue queue = NoHttp.newRequestQueue();
+        // Every resume issues a fresh request on the queue that onDestroy cancels and stops.
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.myOrder, RequestMethod.POST);
         stringRequest.add("font_type", type);
         stringRequest.add("user_id", userid);
@@ -133,5 +133,12 @@ public class MyCustomizeSignature extends Fragment implements View.OnClickListen
                 Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -52,6 +52,7 @@ public class MyExpertSignature extends Fragment implements View.OnClickListener 
     private SharedPreferences sp;
     private RelativeLayout re;
     private String userId;
+    private RequestQueue queue = NoHttp.newRequestQueue();
 
 
     @Nullable
@@ -110,7 +111,6 @@ public class MyExpertSignature extends Fragment implements View.OnClickListener 
     }
 
     private void setUserData(String userid,String type) {
-        RequestQueue queue = NoHttp.newRequestQueue();
         // Same endpoint as the custom list; only font_type tells the two apart.
         Request<String> stringRequest = NoHttp.createStringRequest(HttpUrl.myOrder, RequestMethod.POST);
         stringRequest.add("font_type", type);
@@ -136,5 +136,12 @@ public class MyExpertSignature extends Fragment implements View.OnClickListener 
                 Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        queue.cancelAll();
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class WXPayUtils {
         mSstringRequest.add("update_number",update_number);
         RequestQueue rq= NoHttp.newRequestQueue();
         // The what id 1 only tags this request to its listener. A new queue is created for each
-        // call.
+        // call and stopped when its request finishes.
         rq.add(1, mSstringRequest, new SimpleResponseListener<String>() {
 
             @Override
@@ -78,6 +78,11 @@ public class WXPayUtils {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(context,"上传失败",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish(int what) {
+                rq.stop();
             }
         });
 
@@ -119,6 +124,11 @@ public class WXPayUtils {
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 Toast.makeText(context,"失败",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish(int what) {
+                rq.stop();
             }
         });
 
