@@ -54,9 +54,12 @@ public class DownloadUtils {
                         sleep(3000);
 
                         pd.dismiss();
-                        showToast(context, "保存位置：sdcard/艺术签名/" + System.currentTimeMillis());
+                        showToast(context, "保存位置：sdcard/艺术签名/" + file.getName());
                     } else {
-                        showToast(context, "视频已存在");
+                        pd.dismiss();
+                        if (!isCancel) {
+                            showToast(context, "视频下载失败");
+                        }
                     }
 
                 } catch (Exception e) {
@@ -132,11 +135,14 @@ public class DownloadUtils {
 
                     total += len;
                     //获取当前下载量
-                    pd.setProgress(total * 100 / contentLength);
+                    pd.setProgress((int) (total * 100L / contentLength));
 
+                    //取消时删掉未下完的文件
                     if (isCancel) {
-                        file = null;
-                        break;
+                        fos.close();
+                        bis.close();
+                        file.delete();
+                        return null;
                     }
                 }
                 fos.close();

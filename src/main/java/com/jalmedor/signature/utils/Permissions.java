@@ -1,6 +1,5 @@
 package com.jalmedor.signature.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,7 +10,11 @@ import android.support.v4.content.ContextCompat;
 public class Permissions {
     public static void initPermission(Activity context,String[] per) {
 
-        int permission=ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA);
+        int permission=PackageManager.PERMISSION_GRANTED;
+        for (String p : per) {
+            if (ContextCompat.checkSelfPermission(context,p)!=PackageManager.PERMISSION_GRANTED)
+                permission=PackageManager.PERMISSION_DENIED;
+        }
         if (permission!=PackageManager.PERMISSION_GRANTED){
             if (!shouldRequest(context,per))
                 ActivityCompat.requestPermissions(context,per,1);
@@ -22,7 +25,11 @@ public class Permissions {
 
 
     private static boolean shouldRequest(Activity context,String[] per) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(context,Manifest.permission.RECORD_AUDIO)){
+        boolean rationale=false;
+        for (String p : per) {
+            rationale|=ActivityCompat.shouldShowRequestPermissionRationale(context,p);
+        }
+        if (rationale){
            explainDialog(context,per);
             return true;
         }else {
@@ -34,7 +41,7 @@ public class Permissions {
 
     private static void explainDialog(final Activity activity, final String[] per) {
         new AlertDialog.Builder(activity)
-                .setMessage("应用需要获取您的读写权限,是否授权？")
+                .setMessage("应用需要获取您的相关权限,是否授权？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

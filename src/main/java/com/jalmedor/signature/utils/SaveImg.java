@@ -58,9 +58,12 @@ public class SaveImg {
                             sleep(3000);
 
                             pd.dismiss();
-                            showToast(context,"保存位置：sdcard/艺术签名/"+ System.currentTimeMillis());
+                            showToast(context,"保存位置：sdcard/艺术签名/"+ file.getName());
                         }else {
-                            showToast(context, "图片已存在");
+                            pd.dismiss();
+                            if (!isCancel) {
+                                showToast(context, "图片保存失败");
+                            }
                         }
 
                     } catch (Exception e) {
@@ -139,11 +142,14 @@ public class SaveImg {
 
                         total += len;
                         //获取当前下载量
-                        pd.setProgress(total * 100 / contentLength);
+                        pd.setProgress((int) (total * 100L / contentLength));
 
+                        //取消时删掉未存完的文件，不再放入相册
                         if (isCancel) {
-                            file = null;
-                            break;
+                            fos.close();
+                            bis.close();
+                            file.delete();
+                            return null;
                         }
                     }
                     fos.close();

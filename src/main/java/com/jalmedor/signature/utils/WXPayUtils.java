@@ -56,7 +56,7 @@ public class WXPayUtils {
                     try {
                         JSONObject object=new JSONObject(r);
                         // All seven fields must exist under "info". If any is missing, getString
-                        // throws, no payment is started and only a stack trace is printed.
+                        // throws, no payment is started and the user is told it failed.
                         JSONObject obj=object.getJSONObject("info");
                         String appid=obj.getString("appid");
                         String partnerid=obj.getString("partnerid");
@@ -72,6 +72,7 @@ public class WXPayUtils {
                         Log.d("xys",appid+partnerid+prepayid+noncestr+timestamp+bag+sign);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context,"上传失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -118,6 +119,7 @@ public class WXPayUtils {
                     Log.d("xys",appid+partnerid+prepayid+noncestr+timestamp+bag+sign);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
