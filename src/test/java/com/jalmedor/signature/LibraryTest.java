@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.jalmedor.signature.activity.CustomizeActivity;
+import com.jalmedor.signature.activity.DesignActivity;
 import com.jalmedor.signature.activity.IdeaActivity;
 import com.jalmedor.signature.activity.MainActivity;
+import com.jalmedor.signature.activity.ModifyIdeaActivity;
 import com.jalmedor.signature.activity.PayActivity;
 import com.jalmedor.signature.activity.RegActivity;
 import com.jalmedor.signature.entity.FAQ;
@@ -27,6 +30,7 @@ import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.SimpleResponseListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -64,6 +68,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void permissionsAreAskedForWhenMissing() {
         IdeaActivity screen = start(IdeaActivity.class, null);
+        shadowOf(screen).grantPermissions(Manifest.permission.CAMERA);
         String[] per = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         Permissions.initPermission(screen, per);
         assertArrayEquals(per, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
@@ -72,12 +77,15 @@ public class LibraryTest extends AppTest {
     @Test
     public void screensSayWhenTheBackendDoesNotAnswer() throws Exception {
         String reg = HttpUrl.RegInfo, list = HttpUrl.ExpertSign, time = HttpUrl.ChangeTime, idea = HttpUrl.Idea_feedback;
+        String detail = HttpUrl.SignaDetail, revise = HttpUrl.SumbitIdea;
         String dead = "http://127.0.0.1:9/index.php/";
         try {
             HttpUrl.RegInfo = dead + "Register/UserRegister";
             HttpUrl.ExpertSign = dead + "Signa/SignaList";
             HttpUrl.ChangeTime = dead + "Order/Target";
             HttpUrl.Idea_feedback = dead + "Message/AddMessage";
+            HttpUrl.SignaDetail = dead + "Signa/SignaDetail";
+            HttpUrl.SumbitIdea = dead + "Order/Amendment";
             RegActivity register = start(RegActivity.class, new Intent().putExtra("phone", newPhone()));
             type(register, R.id.reg_password, "secret1");
             click(register, R.id.reg_loginsuccess);
@@ -87,18 +95,31 @@ public class LibraryTest extends AppTest {
             start(PayActivity.class, new Intent().putExtra("font_id", "1").putExtra("title", "楷书签名").putExtra("price", "68"));
             waitForToast("请检查网络，稍后重试");
 
+            DesignActivity design = start(DesignActivity.class, new Intent().putExtra("font_id", "1").putExtra("font", "楷书签名"));
+            click(design, R.id.iv_play);
+            CustomizeActivity customize = start(CustomizeActivity.class, null);
+            type(customize, R.id.customize_name, "王五");
+            click(customize, R.id.customize_pay);
+
             loginNewUser();
+            ShadowToast.reset();
             IdeaActivity feedback = start(IdeaActivity.class, null);
             type(feedback, R.id.idea_idea, "很好用");
             click(feedback, R.id.idea_submit);
-            long end = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > end);
+            waitForToast("网络连接失败，请检查网络");
             assertFalse(feedback.isFinishing());
+            ShadowToast.reset();
+            ModifyIdeaActivity revision = start(ModifyIdeaActivity.class, new Intent().putExtra("id", "1"));
+            type(revision, R.id.i_idea, "字再大一点");
+            click(revision, R.id.i_submit);
+            waitForToast("网络连接失败，请检查网络");
         } finally {
             HttpUrl.RegInfo = reg;
             HttpUrl.ExpertSign = list;
             HttpUrl.ChangeTime = time;
             HttpUrl.Idea_feedback = idea;
+            HttpUrl.SignaDetail = detail;
+            HttpUrl.SumbitIdea = revise;
         }
     }
 }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import com.jalmedor.signature.activity.MySignatureActivity;
 import com.jalmedor.signature.activity.OrderActivity;
 import com.jalmedor.signature.activity.PayActivity;
 import com.jalmedor.signature.activity.PlayVideoActivity;
+import com.jalmedor.signature.utils.HttpUrl;
 import com.jalmedor.signature.utils.SpUtils;
 
 import org.junit.Test;
@@ -39,7 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 19-24: my signatures, order detail, customized order detail, revision, downloads and the player. */
 public class MyOrdersTest extends AppTest {
@@ -108,6 +120,12 @@ public class MyOrdersTest extends AppTest {
         click(detail, R.id.order_img);
         row(videoList, R.id.order_xiazai).performClick();
         waitFor(() -> saved(".jpg").length == pictures + 1 && saved(".mp4").length == videos + 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(detail, R.id.order_img);
+        row(videoList, R.id.order_xiazai).performClick();
+        waitFor(() -> ShadowToast.showedToast("图片保存失败") && ShadowToast.showedToast("视频下载失败"));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertFalse(dialogs.get(dialogs.size() - 1).isShowing() || dialogs.get(dialogs.size() - 2).isShowing());
 
         click(detail, R.id.comments);
         Intent revise = shadowOf(detail).getNextStartedActivity();
@@ -143,13 +161,17 @@ public class MyOrdersTest extends AppTest {
         row(videoList, R.id.order_paly).performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("flashUrl").endsWith("Uploads/video/flash_21.mp4"));
 
+        int videos = saved(".mp4").length;
+        row(videoList, R.id.order_xiazai).performClick();
         row(pictureList, R.id.img_image).performClick();
         assertEquals(1, shadowOf(detail).getLastRequestedPermission().requestCode);
         grantStorage();
         detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> saved(".jpg").length == pictures + 1);
-        assertFalse("no video was asked for", ShadowToast.showedToast("视频已存在"));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("only the last tapped download runs", videos, saved(".mp4").length);
     }
 
     @Test
@@ -187,6 +209,85 @@ public class MyOrdersTest extends AppTest {
         type(revise, R.id.i_idea, "字再大一点");
         click(revise, R.id.i_submit);
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Answers one request with the head and first part at once and the rest once released: a
+     * transfer still running. With no parts, it closes the line once released: a failed request.
+     */
+    private static String held(final CountDownLatch release, final byte[] first, final byte[] rest) throws Exception {
+        final ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"));
+                int length = 0;
+                for (String line; !(line = in.readLine()).isEmpty(); ) {
+                    if (line.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
+                }
+                for (int i = 0; i < length; i++) in.read();
+                OutputStream out = c.getOutputStream();
+                if (first != null) {
+                    out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + (first.length + rest.length) + "\r\n\r\n").getBytes("UTF-8"));
+                    out.write(first);
+                    out.flush();
+                }
+                release.await();
+                if (rest != null) out.write(rest);
+            } catch (Exception e) {
+                // the app closed the connection
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
+    }
+
+    private static void cancelMidway(Runnable tap, String suffix) throws Exception {
+        int before = saved(suffix).length;
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpUrl.picurl = held(rest, new byte[2048], new byte[2048]);
+        tap.run();
+        waitFor(() -> saved(suffix).length == before + 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rest.countDown();
+        waitFor(() -> saved(suffix).length == before);
+    }
+
+    @Test
+    public void cancellingASaveOrADownloadLeavesNoPartialFile() throws Exception {
+        String user = loginNewUser();
+        order(user, "1", "1", "0");
+        grantStorage();
+        OrderActivity detail = start(OrderActivity.class, new Intent().putExtra("id", lastOrderId(user, "2")));
+        waitForText((TextView) detail.findViewById(R.id.leixing), "楷书签名");
+        ListView videoList = detail.findViewById(R.id.order_listView);
+        String base = HttpUrl.picurl;
+        try {
+            cancelMidway(() -> click(detail, R.id.order_img), ".jpg");
+            cancelMidway(() -> row(videoList, R.id.order_xiazai).performClick(), ".mp4");
+        } finally {
+            HttpUrl.picurl = base;
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerDropsIt() throws Exception {
+        String user = loginNewUser();
+        order(user, "1", "1", "0");
+        String id = lastOrderId(user, "2"), detail = HttpUrl.myOrderInfo, orders = HttpUrl.myOrder;
+        byte[] answer = backend("Order/MyOrderDetail", "user_id", user, "order_id", id).toString().getBytes("UTF-8");
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            HttpUrl.myOrderInfo = held(release, new byte[0], answer);
+            HttpUrl.myOrder = held(release, null, null);
+            Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("id", id)).setup().pause().stop().destroy();
+            Robolectric.buildActivity(MySignatureActivity.class).setup().pause().stop().destroy();
+            release.countDown();
+            long end = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            HttpUrl.myOrderInfo = detail;
+            HttpUrl.myOrder = orders;
+        }
     }
 
     /** Plays the device's media store with one downloaded video. */
@@ -227,9 +328,12 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void downloadsListTheDevicesVideosAndPlayThem() throws Exception {
-        grantStorage();
         Robolectric.setupContentProvider(OneVideoMediaStore.class, MediaStore.AUTHORITY);
         DownLoadVideoActivity downloads = start(DownLoadVideoActivity.class, null);
+        assertEquals(1, shadowOf(downloads).getLastRequestedPermission().requestCode);
+        grantStorage();
+        downloads.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         ListView list = downloads.findViewById(R.id.loadList);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("2.00 KB", ((TextView) row(list, R.id.loadSize)).getText().toString());

@@ -173,6 +173,9 @@ public class CustomizeActivity extends AppCompatActivity implements View.OnClick
         name = username.getText().toString();
         require = customize_require.getText().toString();
         priceNum = money_sum.getText().toString();
+        if (TextUtils.isEmpty(priceNum)) {   //价格尚未取得
+            return;
+        }
         sumPrice = Float.valueOf(priceNum);
         if (name.length() > 0) {
             if (zhigubao.isChecked()) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.tedcoder.wkvideoplayer.util.DensityUtil;
 import com.android.tedcoder.wkvideoplayer.view.MediaController;
@@ -99,6 +100,9 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.iv_play:        //视频播放
+                if (flash == null) {   //视频地址尚未取得
+                    break;
+                }
                 iv_play.setVisibility(View.GONE);
                 search_video.setVisibility(View.VISIBLE);
                 search_video.setAutoHideController(false);
@@ -172,12 +176,13 @@ public class DesignActivity extends AppCompatActivity implements View.OnClickLis
                     Glide.with(DesignActivity.this).load(HttpUrl.picurl + flashpic).into(iv_play);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DesignActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                Toast.makeText(DesignActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -71,6 +72,15 @@ public class DownLoadVideoActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loads = getLoads();
+            loadList.setAdapter(new DownLoadAdapter(loads, context));
+        }
+    }
+
     private List<Load> getLoads() {
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,
@@ -105,7 +115,7 @@ public class DownLoadVideoActivity extends AppCompatActivity {
         } else if (size < MB) {
             value = String.format("%.2f KB", size / KB);
         } else if (size < GB) {
-            value = String.format("% .2f MB", size / MB);
+            value = String.format("%.2f MB", size / MB);
         } else {
             value = String.format("%.2f GB", size / GB);
         }

@@ -125,6 +125,8 @@ public class ModifyIdeaActivity extends AppCompatActivity {
                 // backMessageBean is only set by a successful response
                 if (backMessageBean != null) {
                     Toast.makeText(ModifyIdeaActivity.this, backMessageBean.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
 

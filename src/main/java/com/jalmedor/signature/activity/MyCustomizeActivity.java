@@ -196,6 +196,7 @@ public class MyCustomizeActivity extends AppCompatActivity implements View.OnCli
                 // The URL is kept in a field so the permission callback can start the download
                 // after the user grants access.
                 imgUrl= HttpUrl.picurl+picBeen.get(position).getFont_pic_url();
+                flash_url=null;
             if(ContextCompat.checkSelfPermission(this,"android.permission.WRITE_EXTERNAL_STORAGE")!= PackageManager.PERMISSION_GRANTED){
                 // The request code is 1 for both pictures and videos. The callback cannot tell
                 // which one asked.
@@ -215,6 +216,7 @@ public class MyCustomizeActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.order_xiazai: //下载视频
                 flash_url=HttpUrl.picurl+fBean.get(position).getFlash_url();
+                imgUrl=null;
                 if(ContextCompat.checkSelfPermission(this,"android.permission.WRITE_EXTERNAL_STORAGE")!=PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(this,per,1);
                 }else {
@@ -233,8 +235,8 @@ public class MyCustomizeActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // The request code does not record which download triggered the prompt, so each one
-        // that has a URL runs from here.
+        // The request code does not record which download triggered the prompt; each tap clears
+        // the other kind's URL, so only the last tapped download runs from here.
         if(requestCode==1){
             if(grantResults.length>0){
                 // Only the write permission's result decides the outcome, because it is first in

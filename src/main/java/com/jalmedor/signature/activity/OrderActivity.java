@@ -138,6 +138,7 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
                     return;
                 }
                 imageUrl = HttpUrl.picurl + been.get(0).getFont_pic_url();
+                flash_url = null;
                     // Only write permission is checked, but both storage permissions are
                     // requested; the save is then retried in onRequestPermissionsResult with the
                     // stored imageUrl.
@@ -236,6 +237,7 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
                 // Stored so the download can be retried in onRequestPermissionsResult if
                 // permission has to be requested first.
                 flash_url = HttpUrl.picurl+flashBeen.get(position).getFlash_url();
+                imageUrl = null;
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, per, 1);
                 } else {
