@@ -106,9 +106,20 @@ public class AccountTest extends AppTest {
     @Test
     public void qqLoginSignsInWithTheQqAnswer() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
+        View loading = login.findViewById(R.id.ll_loding);
         click(login, R.id.login_QQ);
         ShadowActivity.IntentForResult qq = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Constants.REQUEST_LOGIN, qq.requestCode);
+        shadowOf(login).receiveResult(qq.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, loading.getVisibility());
+        click(login, R.id.login_QQ);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"openid\":\"\",\"access_token\":\"t\",\"expires_in\":\"1\"}"));
+        waitForToast("第三方账号为空");
+        assertEquals(View.GONE, loading.getVisibility());
+
+        click(login, R.id.login_QQ);
+        qq = shadowOf(login).getNextStartedActivityForResult();
         String openid = "qq" + newPhone();
         shadowOf(login).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
                 "{\"openid\":\"" + openid + "\",\"access_token\":\"t\",\"expires_in\":\"7776000\",\"nickname\":\"小明\",\"gender\":\"男\"}"));
@@ -186,8 +197,8 @@ public class AccountTest extends AppTest {
         BindPhoneActivity bind = start(BindPhoneActivity.class, null);
         type(bind, R.id.bind_phone, phone);
         click(bind, R.id.bind_done);
-        assertEquals(phone, sp().getString(SpUtils.PHONE_NUMBER, ""));
         waitForToast("绑定成功");
+        assertEquals(phone, sp().getString(SpUtils.PHONE_NUMBER, ""));
         assertTrue(canLogin(phone, "secret1"));
 
         type(bind, R.id.bind_phone, "138");

@@ -1,7 +1,9 @@
 package com.jalmedor.signature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +48,12 @@ public class StartTest extends AppTest {
         waitFor(() -> grid.getChildCount() > 0
                 && ((ImageView) grid.getChildAt(0).findViewById(R.id.expert_image)).getDrawable() != null);
         save(main, "MainActivity");
+
+        FlashAvtivity left = Robolectric.buildActivity(FlashAvtivity.class, launch).setup().get();
+        left.onBackPressed();
+        long end = System.currentTimeMillis() + 5000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull("a splash left by Back opens nothing", shadowOf(left).getNextStartedActivity());
     }
 
     private static void save(Activity a, String name) throws Exception {

@@ -60,11 +60,6 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 if (!TextUtils.isEmpty(sp.getString(SpUtils.USER_ID, ""))) {
                     if (StringUtils.isPhoneNumberValid(phoneNum)) {
                         bindPhoneNum(sp.getString(SpUtils.USER_ID, ""), phoneNum);
-                        SharedPreferences sharedPreferences = getSharedPreferences(SpUtils.SP_MODE, MODE_PRIVATE);
-                        sharedPreferences.edit().putString(SpUtils.PHONE_NUMBER, phoneNum).commit();
-                        MyApplicion myApplicion = new MyApplicion();
-                        myApplicion.setPhone(phoneNum);
-                        finish();
                     } else {
                         Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
 
@@ -92,6 +87,14 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 CodeResult codeResult = gson.fromJson(response.get(), CodeResult.class);
                 Toast.makeText(BindPhoneActivity.this, codeResult.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.d("xys", codeResult.getMessage());
+                //服务器绑定成功后才记下手机号并关闭
+                if (codeResult.getCode() == 200) {
+                    SharedPreferences sharedPreferences = getSharedPreferences(SpUtils.SP_MODE, MODE_PRIVATE);
+                    sharedPreferences.edit().putString(SpUtils.PHONE_NUMBER, phoneNum).commit();
+                    MyApplicion myApplicion = new MyApplicion();
+                    myApplicion.setPhone(phoneNum);
+                    finish();
+                }
             }
 
             @Override

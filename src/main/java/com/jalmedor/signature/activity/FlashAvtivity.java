@@ -22,6 +22,10 @@ private TextView tv_time;
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    //已离开启动页（按了返回）就不再计时和进入首页
+                    if (isFinishing()) {
+                        break;
+                    }
                     if (timne < 0) {
                         intent = new Intent(FlashAvtivity.this, MainActivity.class);
                         startActivity(intent);

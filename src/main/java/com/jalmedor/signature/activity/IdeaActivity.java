@@ -137,6 +137,8 @@ public class IdeaActivity extends AppCompatActivity implements View.OnClickListe
                      Toast toast = Toast.makeText(getApplicationContext(), backMessageBean.getMessage(), Toast.LENGTH_LONG);
                      toast.setGravity(Gravity.TOP, 0, height / 8);  //位置
                      toast.show();
+                 } else {
+                     Toast.makeText(getApplicationContext(), "网络连接失败，请检查网络", Toast.LENGTH_LONG).show();
                  }
              }
 

@@ -262,12 +262,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                // Only responseCode 204 shows an error and hides the loading panel; other failures
-                // leave the panel visible.
-                if(responseCode==204){
-                    Toast.makeText(LoginActivity.this, exception.toString(), Toast.LENGTH_SHORT).show();
-                    ll_loding.setVisibility(View.GONE);
-                }
+                Toast.makeText(LoginActivity.this, exception.toString(), Toast.LENGTH_SHORT).show();
+                ll_loding.setVisibility(View.GONE);
             }
 
             @Override
@@ -338,7 +334,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             JSONObject json= (JSONObject) o;
                             try {
                                 // ret and gender are read but not used; a missing key still aborts
-                                // the upload.
+                                // the upload, and the user is told the login failed.
                                 json.getInt("ret");
                                 nickname=json.getString("nickname");
                                 json.getString("gender");
@@ -346,6 +342,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 setQQLogin("3", nickname, openId, citys, phone_type);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this,"登录失败", Toast.LENGTH_SHORT).show();
+                                ll_loding.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -353,11 +351,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onError(UiError uiError) {
                         Toast.makeText(LoginActivity.this,"登录失败："+uiError.toString(), Toast.LENGTH_SHORT).show();
+                        ll_loding.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onCancel() {
                         Toast.makeText(LoginActivity.this,"登录取消："+"", Toast.LENGTH_SHORT).show();
+                        ll_loding.setVisibility(View.GONE);
                     }
                 });
                 // This runs before the async profile callback, so nickname may still be null or an
@@ -371,12 +371,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onError(UiError uiError) {
-
+            Toast.makeText(LoginActivity.this,"登录失败："+uiError.toString(), Toast.LENGTH_SHORT).show();
+            ll_loding.setVisibility(View.GONE);
         }
 
         @Override
         public void onCancel() {
-
+            Toast.makeText(LoginActivity.this,"登录取消："+"", Toast.LENGTH_SHORT).show();
+            ll_loding.setVisibility(View.GONE);
         }
     }
 
@@ -403,7 +405,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.i("wch",""+response.get());
                 Gson gson=new Gson();
                 LoginBean loginBean=gson.fromJson(response.get(),LoginBean.class);
-                // Any code other than 200 does nothing, so the loading panel stays visible.
+                // Any other code shows the server's message and hides the loading panel.
                 if(loginBean.getCode()==200){
                     user_id=loginBean.getInfo().getUser_id();
                     user_name=loginBean.getInfo().getUser_name();
@@ -417,6 +419,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     phone_login=ph.getUser_phone();
                     ll_loding.setVisibility(View.GONE);
                     sp.edit().putString(SpUtils.PHONE_NUMBER,phone_login).commit();
+                }else{
+                    Toast.makeText(LoginActivity.this,loginBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    ll_loding.setVisibility(View.GONE);
                 }
             }
 
@@ -471,6 +476,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         // Unbinding always runs; this matches the bind done in onCreate.
         unbindService(conn);
+        MyPhoneAreaService.setHandler(null);
+        instence = null;
         super.onDestroy();
     }
 }

@@ -73,8 +73,6 @@ public class MessageActivity extends AppCompatActivity {
         queue.add(0,stringRequest, new SimpleResponseListener<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) throws JSONException {
-                // The loading animation hides on success only; on failure it keeps spinning after
-                // the toast.
                 loadingIndicatorView.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 message = gson.fromJson(response.get(), Message.class);
@@ -89,6 +87,7 @@ public class MessageActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                loadingIndicatorView.setVisibility(View.GONE);
                 Toast.makeText(MessageActivity.this,"网络连接失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
 
