@@ -12,9 +12,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import com.jalmedor.signature.activity.ModifyPhoneActivity;
 import com.jalmedor.signature.activity.MySignatureActivity;
 import com.jalmedor.signature.activity.VersionUpActivity;
 import com.jalmedor.signature.utils.SpUtils;
+import com.jalmedor.signature.view.MultiScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -188,5 +191,26 @@ public class HomeTest extends AppTest {
         assertEquals("", sp().getString(SpUtils.USER_ID, "x"));
         assertEquals("", sp().getString(SpUtils.PHONE_NUMBER, "x"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeScrollViewTakesADownwardDragAndFlings() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        MultiScrollView scroll = new MultiScrollView(main);
+        LinearLayout pages = new LinearLayout(main);
+        pages.setOrientation(LinearLayout.VERTICAL);
+        for (int height : new int[]{600, 100, 700}) {
+            pages.addView(new View(main), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        }
+        scroll.addView(pages);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 480, 800);
+        scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        assertFalse(scroll.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0)));
+
+        scroll.fling(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scroll.computeScroll();
+        assertTrue(scroll.getScrollY() > 0);
     }
 }

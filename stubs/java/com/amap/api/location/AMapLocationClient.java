@@ -54,6 +54,11 @@ public class AMapLocationClient {
         manager.removeUpdates(updates);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location fix) {

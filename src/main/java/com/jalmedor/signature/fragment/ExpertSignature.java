@@ -106,9 +106,7 @@ public class ExpertSignature extends Fragment {
                     });
                     adapter = new ExpertAdapter(info,getContext());
                     gridView.setAdapter(adapter);
-                    // The spinner stays visible when there are zero or one items.
-                    if (gridView.getCount()>1)
-                        loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.GONE);
                 }else {
                     Toast.makeText(getActivity(),signaListBean.getMessage(),Toast.LENGTH_SHORT).show();
                 }

@@ -101,9 +101,7 @@ public class FeaturePages extends Fragment {
                     });
                     adapter = new ExpertAdapter(info,getContext());
                     gridView.setAdapter(adapter);
-                    // With exactly one item the loading indicator stays visible.
-                    if (gridView.getCount()>1)
-                        loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.GONE);
                 }else {
                     Toast.makeText(getActivity(),signaListBean.getMessage(),Toast.LENGTH_SHORT).show();
                 }

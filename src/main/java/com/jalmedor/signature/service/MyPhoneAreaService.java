@@ -117,6 +117,7 @@ public class MyPhoneAreaService extends Service {
         }
         if (client != null) {
             client.stopLocation();
+            client.onDestroy();
         }
         super.onDestroy();
     }

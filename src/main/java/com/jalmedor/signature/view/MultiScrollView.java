@@ -52,12 +52,12 @@ public class MultiScrollView extends NestedScrollView {
         // ready then.
         mChid=(ViewGroup) getChildAt(0);//必须放到measure方法之后
         if(mChid!=null&&mChid.getChildCount()==3){
+            firstChid=mChid.getChildAt(0);
+            secondChid=mChid.getChildAt(1);
+            thirdChid=mChid.getChildAt(2);
             // The third view's height is reset only when it differs from height minus second and
             // toolbar, which stops a relayout loop.
             if(getHeight()-mChid.getChildAt(1).getMeasuredHeight()-(mToolbar==null?0:mToolbar.getMeasuredHeight())!=mChid.getChildAt(2).getMeasuredHeight()){
-                firstChid=mChid.getChildAt(0);
-                secondChid=mChid.getChildAt(1);
-                thirdChid=mChid.getChildAt(2);
                 // For example, a view height of 1000, a second view of 100 and a toolbar of 80
                 // give 820.
                 int listviewHeight=getHeight()-secondChid.getMeasuredHeight()-(mToolbar==null?0:mToolbar.getMeasuredHeight());
@@ -125,11 +125,14 @@ public class MultiScrollView extends NestedScrollView {
 
     @Override
     public void computeScroll() {
-        // Keeps redrawing until the Scroller animation ends.
+        // Keeps redrawing until the Scroller animation ends; otherwise the parent runs its own
+        // fling.
         if (mScroller.computeScrollOffset()) {
             int y = mScroller.getCurrY();
             scrollTo(0, y);
             invalidate();
+        } else {
+            super.computeScroll();
         }
     }
 
