@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public static String phone_type = Build.BRAND+Build.MODEL; //手机型号
     private Intent i = getIntent();
-    private String ppp;
+    private String phoneExtra;
     private String phones;
     private MyPhoneAreaService.MyBinder binder;//调用服务
 
@@ -120,11 +120,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Binding starts here; citys stays null until the service's handler message arrives, so an
         // early login sends a null user_address.
         setLocationInfo(); //获取定位
-        ppp= getIntent().getStringExtra("phone");
+        phoneExtra= getIntent().getStringExtra("phone");
         phones = getIntent().getStringExtra("phones");
         // When a "phone" extra is present, the field is prefilled from the stored USER_NAMEs value
         // rather than from the extra.
-        if(!TextUtils.isEmpty(ppp)){
+        if(!TextUtils.isEmpty(phoneExtra)){
             phone.setText(sp.getString(SpUtils.USER_NAMEs, ""));
         }
     }
