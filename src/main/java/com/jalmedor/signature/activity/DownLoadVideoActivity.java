@@ -92,7 +92,7 @@ public class DownLoadVideoActivity extends AppCompatActivity {
                 String paths = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(paths, MediaStore.Images.Thumbnails.MINI_KIND);
                 Log.d("ss", MediaStore.Files.FileColumns.DATA);
-                String size = getSize((float) sizes);
+                String size = getSize(sizes);
                 Load audios = new Load(name, size, paths, bitmap);
                 loads.add(audios);
             }

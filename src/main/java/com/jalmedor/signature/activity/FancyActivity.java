@@ -57,7 +57,7 @@ public class FancyActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_fancy);
-        sp = getSharedPreferences(SpUtils.SP_MODE, 0);
+        sp = getSharedPreferences(SpUtils.SP_MODE, MODE_PRIVATE);
         initView();
         setAcceptValue();
         userId = sp.getString(SpUtils.USER_ID, "");

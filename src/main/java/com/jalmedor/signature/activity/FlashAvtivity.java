@@ -44,7 +44,7 @@ private TextView tv_time;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_avtivity);
-        getSharedPreferences(SpUtils.SP_MODE, 0);
+        getSharedPreferences(SpUtils.SP_MODE, MODE_PRIVATE);
         tv_time = (TextView) findViewById(R.id.tv_time);
         changeTime();
     }

@@ -283,7 +283,7 @@ public class OrderActivity extends AppCompatActivity implements ListItemClickHel
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // Measuring with unspecified specs (0, 0) gives the content's natural height, which then
         // sizes the dialog window.
         root.measure(0, 0);

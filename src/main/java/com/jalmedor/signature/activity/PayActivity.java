@@ -65,8 +65,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_pay);
-        // 32768 is the value of Context.MODE_MULTI_PROCESS.
-        sp=getSharedPreferences(SpUtils.SP_MODE,32768);
+        sp=getSharedPreferences(SpUtils.SP_MODE,MODE_APPEND);
         initView();
         acceptData();
         // Read again in onResume, so a login made from LoginActivity is picked up when the user

@@ -142,13 +142,12 @@ public class AliPayUtils {
         // 订单信息
         final String orderInfo = sign_order;
         Log.e("wch", sign_order);
-        String payInfo = orderInfo;
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 PayTask alipay = new PayTask((Activity) ctx);
-                String result = alipay.pay(payInfo, true);
+                String result = alipay.pay(orderInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
